@@ -1,0 +1,5 @@
+package com.ralsator.ForestGuard.dxdd;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
