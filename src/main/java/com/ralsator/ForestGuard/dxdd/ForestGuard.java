@@ -1,5 +1,7 @@
 package com.ralsator.ForestGuard.dxdd;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.WindowManager.LayoutParams;
 
@@ -63,8 +65,19 @@ public class ForestGuard extends Cocos2dxActivity {
 		tSMS.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-
-
+				new AlertDialog.Builder(tSMS).setTitle("退出游戏").setMessage("确定要退出游戏吗？")
+						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								dcAgentOnExit();
+							}
+						})
+						.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								PayHelper.nativeCancelExit();
+							}
+						}).show();
 			}
 		});
 	}
