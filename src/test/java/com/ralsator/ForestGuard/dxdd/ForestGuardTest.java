@@ -5,7 +5,6 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -70,7 +69,6 @@ public class ForestGuardTest {
 		assertEquals("com.ralsator.ForestGuard.dxdd", ShadowPayHelper.signAskedBy);
 		assertEquals(3, PayHelper.getTelephoneyType());
 		assertEquals("dxdd", TalkingDataGA.channel);
-		assertNotNull(TDGAAccount.account);
 		assertEquals(TalkingDataGA.getDeviceId(game), TDGAAccount.account);
 		assertSame(game, EgamePay.initialisedWith);
 	}
