@@ -183,7 +183,7 @@ public class PayHelper {
         if (veTmp.size() != 0) {
             String[] arrTmp = new String[veTmp.size()];
             for (int i = 0; i < arrTmp.length; i++) {
-                arrTmp[i] = (String) veTmp.elementAt(i);
+                arrTmp[i] = veTmp.elementAt(i);
             }
             return arrTmp;
         } else {
